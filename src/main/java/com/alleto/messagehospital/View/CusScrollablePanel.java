@@ -1,0 +1,41 @@
+package com.alleto.messagehospital.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.kelin.scrollablepanel.library.PanelAdapter;
+import com.kelin.scrollablepanel.library.ScrollablePanel;
+
+public class CusScrollablePanel extends ScrollablePanel{
+    /**
+     * This constructor and the three-argument one skip init, so they keep the layout managers that
+     * ScrollablePanel sets.
+     */
+    public CusScrollablePanel(Context context, PanelAdapter panelAdapter) {
+        super(context, panelAdapter);
+    }
+
+    public CusScrollablePanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public CusScrollablePanel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Replaces the body and header layout managers with WrapContentLinearLayoutManager; a list
+     * that is still null is skipped.
+     */
+    public void init() {
+        if (recyclerView != null) {
+            // 1 = vertical
+            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), 1, false));
+        }
+        if (headerRecyclerView != null) {
+            // 0 = horizontal
+            headerRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), 0, false));
+        }
+    }
+}
