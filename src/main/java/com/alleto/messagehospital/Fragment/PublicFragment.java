@@ -53,6 +53,8 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         // already be assigned when super.onCreate returns.
         setContentView(R.layout.fragment_public);
         super.onCreate(savedInstanceState);
+        initWebView();
+        wb_show.loadUrl(url);
 
         // The page starts with no history, so the back arrow starts hidden.
         title.setTv_back(false);
