@@ -263,9 +263,8 @@ public abstract class BaseActivity extends Activity {
      * @param httpCallback
      */
     public void objReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final HttpCallback<?> httpCallback) {
-        // A null or empty message skips the dialog. In these POST helpers the dialog is shown
-        // before the connectivity check.
-        if (progressMessage != null && progressMessage.length() > 0) {
+        // A null or empty message skips the dialog. Offline no dialog is shown, only the toast.
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }
@@ -302,7 +301,7 @@ public abstract class BaseActivity extends Activity {
      * @param iCallback
      */
     public void strReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0) {
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }
@@ -335,7 +334,7 @@ public abstract class BaseActivity extends Activity {
      * @param httpCallback
      */
     public void postFileHttp(String url, Map<String, Object> params, List<FileUploadBean> files, String progressMessage, final HttpCallback<?> httpCallback) {
-        if (progressMessage != null && progressMessage.length() > 0) {
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }
@@ -369,7 +368,7 @@ public abstract class BaseActivity extends Activity {
      * @param iCallback
      */
     public void downloadFile(String url, Map<String, Object> params, String progressMessage, String dirName, String FileName, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0) {
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }

@@ -255,9 +255,9 @@ public abstract class BaseFragment extends Fragment {
      * @param httpCallback
      */
     public void objReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final HttpCallback<?> httpCallback) {
-        // Same flow as in BaseActivity. The dialog is shown before the connectivity check, and
-        // success leaves it open for the callback to close.
-        if (progressMessage != null && progressMessage.length() > 0) {
+        // Same flow as in BaseActivity. Offline only the toast shows, and success leaves the
+        // dialog open for the callback to close.
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }
@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment {
      * @param iCallback
      */
     public void strReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0) {
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }
@@ -327,7 +327,7 @@ public abstract class BaseFragment extends Fragment {
      * @param httpCallback
      */
     public void postFileHttp(String url, Map<String, Object> params, List<FileUploadBean> files, String progressMessage, final HttpCallback<?> httpCallback) {
-        if (progressMessage != null && progressMessage.length() > 0) {
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }
@@ -362,7 +362,7 @@ public abstract class BaseFragment extends Fragment {
      * @param iCallback
      */
     public void downloadFile(String url, Map<String, Object> params, String progressMessage, String dirName, String FileName, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0) {
+        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
             if (dialog == null) {
                 showProgress(progressMessage, false);
             }

@@ -17,8 +17,14 @@ import android.widget.TextView;
 import com.alleto.messagehospital.BaseActivity;
 import com.alleto.messagehospital.R;
 import com.alleto.messagehospital.Utils.DialogUtil;
+import com.alleto.messagehospital.Utils.HttpUtils.netFram.ICallback;
 import com.alleto.messagehospital.View.TitleView;
 import com.alleto.messagehospital.config.NewHYConfig;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
     private TitleView title_login;
@@ -60,7 +66,7 @@ public class LoginActivity extends BaseActivity {
         bt_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(LoginActivity.this, HomeFragActivity.class));
+                Login();
             }
         });
 
@@ -132,6 +138,42 @@ public class LoginActivity extends BaseActivity {
     public void notSeePass() {
         passWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
         seePass.setBackground(getResources().getDrawable(R.drawable.not_see_pass));
+    }
+
+    /**
+     * 登录：成功时保存token和用户名，结果交给handler
+     */
+    private void Login() {
+        final Message msg = new Message();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("username", userName.getText().toString());
+        params.put("password", passWord.getText().toString());
+        strReturnPostHttp(url_login, params, "正在登录", new ICallback() {
+            @Override
+            public void onSuccess(String result) {
+                cancleProgress();
+                try {
+                    JSONObject jobj = new JSONObject(result);
+                    if (jobj.getBoolean("result")) {
+                        msg.what = 1;
+                        spUtils.putString("token", jobj.getJSONObject("data").getString("token"));
+                        spUtils.putString("userName", jobj.getJSONObject("data").optString("name"));
+                    } else {
+                        msg.what = 0;
+                    }
+                    msg.obj = jobj.getString("msg");
+                    handler.sendMessage(msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                msg.what = -2;
+                handler.sendMessage(msg);
+            }
+        });
     }
 
     private Handler handler = new Handler() {

@@ -134,17 +134,18 @@ public class MineXiugaiZiliaoActivity extends BaseActivity {
                         map.put("email", jo.optString("email"));
                         map.put("remark", jo.optString("remarks"));
 
-                        // The first 4 characters become the area code, the rest the number:
-                        // "057188888888" gives "0571" and "88888888". Under 4 characters both
-                        // parts are empty; exactly 4 gives an empty number.
+                        // Split at the "-" SaveInfo puts between area code and number:
+                        // "010-12345678" gives "010" and "12345678"; without "-" the first 4
+                        // characters become the area code. Under 4 characters both parts are empty.
                         if (jo.optString("phone").equals("") || jo.optString("phone").length() < 4) {
                             //如果电话号码没有，或者长度小于4位，那么置为空
                             map.put("phone1", "");
                             map.put("phone2", "");
                         } else {
-                            //前4位作为区号，其余部分作为号码
-                            map.put("phone1", jo.optString("phone").substring(0, 4));
-                            map.put("phone2", jo.optString("phone").substring(4));
+                            //"-"前作为区号（无"-"时取前4位），其余部分作为号码
+                            int cut = jo.optString("phone").contains("-") ? jo.optString("phone").indexOf("-") : 4;
+                            map.put("phone1", jo.optString("phone").substring(0, cut));
+                            map.put("phone2", jo.optString("phone").substring(cut).replaceFirst("^-", ""));
                         }
                         map.put("mobile", jo.optString("mobile"));
                     } else {
