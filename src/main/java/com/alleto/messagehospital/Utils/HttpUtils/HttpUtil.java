@@ -1,21 +1,17 @@
 package com.alleto.messagehospital.Utils.HttpUtils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.alleto.messagehospital.Utils.HttpUtils.netFram.ICallback;
+import com.alleto.messagehospital.Utils.HttpUtils.netFram.OkHttpProcessor;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * OkHttp请求工具：JSON提交、JSON提交并把返回保存为文件、带文件的表单提交。
@@ -24,9 +20,8 @@ import okhttp3.Response;
 public class HttpUtil {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpProcessor processor = new OkHttpProcessor();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Call call;
 
     /**
@@ -67,50 +62,16 @@ public class HttpUtil {
         }
     }
 
-    private void send(Request request, final File saveTo, final ResSuccListenner succ, final ResFailListenner fail) {
-        call = client.newCall(request);
-        call.enqueue(new Callback() {
+    private void send(Request request, File saveTo, final ResSuccListenner succ, final ResFailListenner fail) {
+        call = processor.enqueue(request, saveTo, new ICallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                failure(e.getMessage() != null ? e.getMessage() : e.toString());
+            public void onSuccess(String res) {
+                succ.resSuccess(res);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        failure("服务器返回" + response.code());
-                        return;
-                    }
-                    final String res;
-                    if (saveTo == null) {
-                        res = response.body().string();
-                    } else {
-                        FileOutputStream out = new FileOutputStream(saveTo);
-                        out.write(response.body().bytes());
-                        out.close();
-                        res = saveTo.getAbsolutePath();
-                    }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            succ.resSuccess(res);
-                        }
-                    });
-                } catch (IOException e) {
-                    failure(e.getMessage() != null ? e.getMessage() : e.toString());
-                } finally {
-                    response.close();
-                }
-            }
-
-            private void failure(final String msg) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        fail.resFailure(msg);
-                    }
-                });
+            public void onFailure(String msg) {
+                fail.resFailure(msg);
             }
         });
     }

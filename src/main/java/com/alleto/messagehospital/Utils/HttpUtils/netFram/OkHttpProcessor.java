@@ -84,8 +84,12 @@ public class OkHttpProcessor implements IHttpProcessor {
         return builder.build();
     }
 
-    private void enqueue(Request request, final File saveTo, final ICallback callBack) {
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+    /**
+     * 发出请求（saveTo不为null时把返回保存到该文件，成功时回调其路径），返回可取消的Call
+     */
+    public Call enqueue(Request request, final File saveTo, final ICallback callBack) {
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 failure(e.getMessage() != null ? e.getMessage() : e.toString());
@@ -129,5 +133,6 @@ public class OkHttpProcessor implements IHttpProcessor {
                 });
             }
         });
+        return call;
     }
 }
