@@ -84,7 +84,7 @@ public class AppStart {
 
     /** Lets answers arrive, starts the screens asked for and drops the finished ones. */
     private void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -150,6 +150,9 @@ public class AppStart {
             System.out.println(indent + name + " \"" + ((TextView) view).getText() + "\"");
         } else if (view instanceof WebView) {
             System.out.println(indent + name + " <web " + shadowOf((WebView) view).getLastLoadedUrl() + ">");
+        } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            System.out.println(indent + name + " <page " + (((ViewPager) view).getCurrentItem() + 1)
+                    + "/" + ((ViewPager) view).getAdapter().getCount() + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
