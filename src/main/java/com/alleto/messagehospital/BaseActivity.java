@@ -264,14 +264,14 @@ public abstract class BaseActivity extends Activity {
      */
     public void objReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final HttpCallback<?> httpCallback) {
         // A null or empty message skips the dialog. Offline no dialog is shown, only the toast.
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getApplication())) {
             Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().post(url, params, new ICallback() {
                 @Override
                 public void onSuccess(String t) {
@@ -301,14 +301,14 @@ public abstract class BaseActivity extends Activity {
      * @param iCallback
      */
     public void strReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getApplication())) {
             Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().post(url, params, new ICallback() {
                 @Override
                 public void onSuccess(String t) {
@@ -334,14 +334,14 @@ public abstract class BaseActivity extends Activity {
      * @param httpCallback
      */
     public void postFileHttp(String url, Map<String, Object> params, List<FileUploadBean> files, String progressMessage, final HttpCallback<?> httpCallback) {
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getApplication())) {
             Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().postFile(url, params, files, new ICallback() {
                 @Override
                 public void onSuccess(String t) {
@@ -368,14 +368,14 @@ public abstract class BaseActivity extends Activity {
      * @param iCallback
      */
     public void downloadFile(String url, Map<String, Object> params, String progressMessage, String dirName, String FileName, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getApplication())) {
             Toast.makeText(this, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().downLoadFile(url, params, dirName, FileName, new ICallback() {
                 @Override
                 public void onSuccess(String strMsg) {

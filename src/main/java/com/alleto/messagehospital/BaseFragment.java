@@ -257,14 +257,14 @@ public abstract class BaseFragment extends Fragment {
     public void objReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final HttpCallback<?> httpCallback) {
         // Same flow as in BaseActivity. Offline only the toast shows, and success leaves the
         // dialog open for the callback to close.
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getActivity().getApplication())) {
             Toast.makeText(mContext, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().post(url, params, new ICallback() {
                 @Override
                 public void onSuccess(String t) {
@@ -293,14 +293,14 @@ public abstract class BaseFragment extends Fragment {
      * @param iCallback
      */
     public void strReturnPostHttp(String url, Map<String, Object> params, String progressMessage, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getActivity().getApplication())) {
             Toast.makeText(mContext, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().post(url, params, new ICallback() {
                 @Override
                 public void onSuccess(String t) {
@@ -327,14 +327,14 @@ public abstract class BaseFragment extends Fragment {
      * @param httpCallback
      */
     public void postFileHttp(String url, Map<String, Object> params, List<FileUploadBean> files, String progressMessage, final HttpCallback<?> httpCallback) {
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getActivity().getApplication())) {
             Toast.makeText(mContext, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().postFile(url, params, files, new ICallback() {
                 @Override
                 public void onSuccess(String t) {
@@ -362,14 +362,14 @@ public abstract class BaseFragment extends Fragment {
      * @param iCallback
      */
     public void downloadFile(String url, Map<String, Object> params, String progressMessage, String dirName, String FileName, final ICallback iCallback) {
-        if (progressMessage != null && progressMessage.length() > 0 && NetUtil.testConnectivityManager(getActivity().getApplication())) {
-            if (dialog == null) {
-                showProgress(progressMessage, false);
-            }
-        }
         if (!NetUtil.testConnectivityManager(getActivity().getApplication())) {
             Toast.makeText(mContext, "网络未连接，请检查", Toast.LENGTH_SHORT).show();
         } else {
+            if (progressMessage != null && progressMessage.length() > 0) {
+                if (dialog == null) {
+                    showProgress(progressMessage, false);
+                }
+            }
             HttpHelper.obtain().downLoadFile(url, params, dirName, FileName, new ICallback() {
                 @Override
                 public void onSuccess(String strMsg) {
