@@ -99,10 +99,13 @@ public class ScreensTest {
         return wb;
     }
 
-    /** Follows a link in the page; a page the app loads becomes the next history entry. */
+    /** Follows a link in the page; a page the app loads becomes the next history entry and finishes. */
     private static void follow(WebView wb, String url) {
         assertTrue(shadowOf(wb).getWebViewClient().shouldOverrideUrlLoading(wb, url));
-        if (url.equals(shadowOf(wb).getLastLoadedUrl())) shadowOf(wb).pushEntryToHistory(url);
+        if (url.equals(shadowOf(wb).getLastLoadedUrl())) {
+            shadowOf(wb).pushEntryToHistory(url);
+            shadowOf(wb).getWebViewClient().onPageFinished(wb, url);
+        }
         idle();
     }
 
@@ -242,15 +245,15 @@ public class ScreensTest {
         assertEquals("李四", prompt.getStringResult());
     }
 
-    // Job 4
+    // Jobs 4 and 3 (tab 0's back arrow)
     @Test
     public void webTabsLoadFollowLinksAndStepBack() {
         HomeFragActivity a = start(HomeFragActivity.class);
-        int[] tabs = {R.id.rh_1, R.id.rh_2, R.id.rh_3};
-        Class<?>[] kinds = {FirstPageFragment.class, AppointmentFragment.class, GongGaoFragment.class};
-        String[] urls = {"http://www.chinamassage.net/yydt/index.jhtml",
+        int[] tabs = {R.id.rh_0, R.id.rh_1, R.id.rh_2, R.id.rh_3};
+        Class<?>[] kinds = {PublicFragment.class, FirstPageFragment.class, AppointmentFragment.class, GongGaoFragment.class};
+        String[] urls = {"http://www.hospital.example/", "http://www.chinamassage.net/yydt/index.jhtml",
                 "http://www.chinamassage.net/xjsb/index.jhtml", "http://www.portal.example/tzgg/index.jhtml"};
-        for (int t = 0; t < 3; t++) {
+        for (int t = 0; t < tabs.length; t++) {
             click(a, tabs[t]);
             BaseFragment f = (BaseFragment) frag(a, kinds[t].asSubclass(Fragment.class));
             WebView wb = loaded(web(f));

@@ -140,6 +140,8 @@ public class ShellTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("登录已过期", text(alert.getWindow().getDecorView(), android.R.id.message));
         assertEquals(View.GONE, alert.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        alert.onBackPressed();
+        assertTrue(alert.isShowing());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ChoiceDialogInterface choice = new ChoiceDialogInterface() {
@@ -285,6 +287,8 @@ public class ShellTest {
         DisableProjectFloatPopWin pop = new DisableProjectFloatPopWin(act);
         View v = pop.getContentView();
         pop.setWorkType("2");
+        pop.setEditable(true);
+        assertEquals(Arrays.asList(R.id.list_tv, R.id.line_one, R.id.delete_tv, R.id.line_two, R.id.hand_tv), shown(v));
         pop.setEditable(false);
         assertEquals(View.GONE, v.findViewById(R.id.codition_tv).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.delete_tv).getVisibility());
@@ -344,6 +348,15 @@ public class ShellTest {
             d = ((TransitionDrawable) d).getDrawable(1);
         }
         return ((GlideBitmapDrawable) d).getBitmap();
+    }
+
+    private static List<Integer> shown(View pop) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) pop).getChildCount(); i++) {
+            View child = ((ViewGroup) pop).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) ids.add(child.getId());
+        }
+        return ids;
     }
 
     private static void onTop(Activity act) {

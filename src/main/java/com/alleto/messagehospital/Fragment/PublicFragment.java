@@ -219,6 +219,14 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
        title.setOnTitleClik(new TitleView.BackListenner() {
            @Override
            public void BackSet() {
+               if (wb_show.canGoBack()) {
+                   wb_show.goBack();
+                   if (!wb_show.canGoBack()) {
+                       title.setTv_back(false);
+                   }
+               } else {
+                   title.setTv_back(false);
+               }
            }
        },null);
         findViewById(R.id.ll_yuyue).setOnClickListener(this);

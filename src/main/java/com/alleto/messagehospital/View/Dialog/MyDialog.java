@@ -67,6 +67,7 @@ public class MyDialog {
         }
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(isOutTouch);
+        dialog.setCancelable(isOutTouch);
         dialog.show();
     }
 
