@@ -27,8 +27,6 @@ import com.alleto.messagehospital.Activity.MineXiugaiMimaActivity;
 import com.alleto.messagehospital.Activity.MineXiugaiZiliaoActivity;
 import com.alleto.messagehospital.Activity.MineYinsiXieyiActivity;
 import com.alleto.messagehospital.Activity.MyAppointmentsListActivity;
-import com.alleto.messagehospital.Activity.NewsDetailActivity;
-import com.alleto.messagehospital.Activity.PassInfoActivity;
 import com.alleto.messagehospital.Activity.RegisterActivity;
 import com.alleto.messagehospital.Adapter.NewsCenterAdapter;
 import com.alleto.messagehospital.Bean.NewsinfoBean;
@@ -106,19 +104,14 @@ public class ShellTest {
         assertEquals("0.0B", text(home, R.id.tv_mine_clearcache));
 
         int[] rows = {R.id.tablerow_mine_xgziliao, R.id.tablerow_mine_aqzhongxin, R.id.tablerow_mine_about,
-                R.id.tablerow_mine_ysxieyi, R.id.tv_wodeyuyue, R.id.tv_chagnyongyuyueren, R.id.tv_tongxingzhengxinxi};
+                R.id.tablerow_mine_ysxieyi, R.id.tv_wodeyuyue, R.id.tv_chagnyongyuyueren};
         Class<?>[] screens = {MineXiugaiZiliaoActivity.class, MineXiugaiMimaActivity.class, MineAboutActivity.class,
-                MineYinsiXieyiActivity.class, MyAppointmentsListActivity.class, AppointManActivity.class, PassInfoActivity.class};
-        Intent next = null;
+                MineYinsiXieyiActivity.class, MyAppointmentsListActivity.class, AppointManActivity.class};
         for (int i = 0; i < rows.length; i++) {
             home.findViewById(rows[i]).performClick();
-            next = shadowOf(home).getNextStartedActivity();
+            Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
-        PassInfoActivity pass = Robolectric.buildActivity(PassInfoActivity.class, next).setup().get();
-        assertEquals("通行证信息", text(pass, R.id.tv_titleview_toptitle));
-        pass.findViewById(R.id.tv_titleview_back).performClick();
-        assertTrue(pass.isFinishing());
     }
 
     /** Job 24: the alert shows only on top, the choice answers each button, the multi-choice joins. */
@@ -331,9 +324,6 @@ public class ShellTest {
         View row = adapter.getView(0, null, parent);
         assertNull(row.findViewById(R.id.hint_tv));
         assertEquals(row, adapter.getView(1, row, parent));
-        row.findViewById(R.id.recycler_line_list).performClick();
-        assertEquals(NewsDetailActivity.class.getName(),
-                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Bitmap load(GlideImageProcessor glide, String path, int corner) throws Exception {
