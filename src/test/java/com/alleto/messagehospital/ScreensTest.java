@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,12 +208,14 @@ public class ScreensTest {
         int[] tiles = {R.id.ll_yuyue, R.id.ll_tese, R.id.ll_liucheng, R.id.ll_chuzhen, R.id.ll_jieshao,
                 R.id.ll_fuwu, R.id.ll_keshi};
         String[] titles = {"预约诊疗", "医院特色", "就诊流程", "专家出诊", "医生介绍", "护理服务", "科室介绍"};
+        Set<String> pages = new HashSet<>();
         for (int i = 0; i < tiles.length; i++) {
             f.findViewById(tiles[i]).performClick();
             Intent in = shadowOf(a).getNextStartedActivity();
             assertEquals(CoursePlayActivity.class.getName(), in.getComponent().getClassName());
             assertEquals(titles[i], in.getStringExtra("title"));
             assertTrue(in.getStringExtra("url").startsWith("http://www.hospital.example/"));
+            assertTrue(pages.add(in.getStringExtra("url")));
         }
     }
 
@@ -259,6 +264,7 @@ public class ScreensTest {
             WebView wb = loaded(web(f));
             View back = f.findViewById(R.id.tv_titleview_back);
             assertEquals(urls[t], shadowOf(wb).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wb.getSettings().getMixedContentMode());
             assertNotEquals(View.VISIBLE, back.getVisibility());
             follow(wb, urls[t] + "?p=2");
             assertEquals(urls[t] + "?p=2", wb.getUrl());
@@ -293,6 +299,7 @@ public class ScreensTest {
         WebView wb = (WebView) a.findViewById(R.id.wb_show);
         assertEquals("课程", ((TextView) a.findViewById(R.id.tv_titleview_toptitle)).getText().toString());
         assertEquals(url, shadowOf(loaded(wb)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wb.getSettings().getMixedContentMode());
         follow(wb, url + "#2");
         click(a, R.id.tv_titleview_back);
         assertEquals(url, wb.getUrl());

@@ -83,7 +83,7 @@ public class CoursePlayActivity extends BaseActivity {
 		webSettings.setDefaultTextEncodingName("utf-8");
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 有网络时默认加载，无网络时优先使用缓存
 		if(NetUtil.testConnectivityManager(CoursePlayActivity.this.getApplication())){

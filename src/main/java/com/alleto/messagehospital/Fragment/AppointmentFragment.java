@@ -78,9 +78,9 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        // 5.0以上开启混合模式加载
+        // 5.0以上不加载http与https混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Online, normal cache rules apply; offline, cached copies are used even if stale, and

@@ -79,10 +79,10 @@ public class GongGaoFragment extends BaseFragment{
         //设置视频和flash支持
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        //开启5.0+混合模式加载
+        //5.0+不加载混合内容
         if (Build.VERSION.SDK_INT >= 21) {
             //有时候网页会有http和https混合使用的情况。android 5.0以上默认是不允许加载http与https混合内容的！
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (NetUtil.testConnectivityManager(getActivity().getApplication())) {

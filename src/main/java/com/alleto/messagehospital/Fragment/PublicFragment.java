@@ -79,9 +79,9 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
         //设置插件
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        // 允许混合内容加载
+        // 不允许混合内容加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The cache mode is chosen once, from the connectivity at setup time. It is not changed if
         // the network comes or goes later.
@@ -275,7 +275,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
                 intent.putExtra("title","专家出诊");
                 break;
             case R.id.ll_jieshao:
-                intent.putExtra("url","http://www.hospital.example/ksjs/index.jhtml");
+                intent.putExtra("url","http://www.hospital.example/ysjs/index.jhtml");
                 intent.putExtra("title","医生介绍");
                 break;
             case R.id.ll_fuwu:
