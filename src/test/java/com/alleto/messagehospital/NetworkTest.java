@@ -262,12 +262,20 @@ public class NetworkTest {
         assertEquals("当前未连接任何网络", ShadowToast.getTextOfLatestToast());
         about.UpDateApp();
         assertEquals("网络未连接，请检查", ShadowToast.getTextOfLatestToast());
+        String url = NewHYConfig.HTTP + "/m/citizen/login";
+        Map<String, Object> none = new HashMap<>();
+        about.objReturnPostHttp(url, none, "正在提交", null);
+        about.postFileHttp(url, none, null, "正在提交", null);
+        about.downloadFile(url, none, "正在下载", "dir", "f", null);
         assertNull(about.dialog);
         HomeFragActivity home = open(HomeFragActivity.class);
         BaseFragment f = (BaseFragment) home.getSupportFragmentManager().getFragments().get(0);
         ShadowToast.reset();
-        f.strReturnPostHttp(NewHYConfig.HTTP + "/m/citizen/login", new HashMap<String, Object>(), "正在登录", null);
+        f.strReturnPostHttp(url, none, "正在登录", null);
         assertEquals("网络未连接，请检查", ShadowToast.getTextOfLatestToast());
+        f.objReturnPostHttp(url, none, "正在提交", null);
+        f.postFileHttp(url, none, null, "正在提交", null);
+        f.downloadFile(url, none, "正在下载", "dir", "f", null);
         assertNull(f.dialog);
     }
 
