@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //友盟调用
-        MobclickAgent.onPageStart("BaseActivity");
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);          //统计时长
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity {
     protected void onPause() {
         super.onPause();
         //友盟调用
-        MobclickAgent.onPageEnd("BaseActivity");
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
 
@@ -89,6 +89,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancleProgress();
         //讲当前Activity从ActivityCollector中移除
         ActivityCollector.RemoveActivity(this);
     }

@@ -2,6 +2,7 @@ package com.alleto.messagehospital;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -64,14 +65,14 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         //友盟调用
-        MobclickAgent.onPageStart("BaseFragment");
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         //友盟调用
-        MobclickAgent.onPageEnd("BaseFragment");
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Nullable
@@ -398,9 +399,15 @@ public abstract class BaseFragment extends Fragment {
     public void showProgress(String msg, boolean isTouchDismiss) {
         // The dialog uses the host activity as its context. setCancelable is never called, so the
         // dialog's default applies and the back key can still close it. No request is cancelled
-        // when that happens.
+        // when that happens, but the field is cleared so later requests show a dialog again.
         if (dialog == null) {
             dialog = new ProgressDialog(mContext);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    dialog = null;
+                }
+            });
         }
         dialog.setMessage(msg);
         // isTouchDismiss only controls touches outside the dialog here, unlike BaseActivity where

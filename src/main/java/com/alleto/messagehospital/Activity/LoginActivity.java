@@ -165,6 +165,8 @@ public class LoginActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = -2;
+                    handler.sendMessage(msg);
                 }
             }
 

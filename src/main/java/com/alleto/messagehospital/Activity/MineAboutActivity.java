@@ -152,6 +152,13 @@ public class MineAboutActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case -2:
+				DialogUtil.tishiDialog(mContext, "抱歉，服务器未响应", true, null);
+				break;
+			case 129: // 强制更新，直接下载
+				UpdateURl = String.valueOf(msg.obj);
+				VersionUpdate(UpdateURl);
+				break;
 			case 128: // 普通版本，不强制更新
 				UpdateURl = String.valueOf(msg.obj);
 				DialogUtil.choiceTishiDialog(mContext, "服务器有新版本,是否更新?", false, new ChoiceDialogInterface() {
@@ -210,7 +217,7 @@ public class MineAboutActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 129:
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				VersionUpdate(UpdateURl);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(MineAboutActivity.this,	Manifest.permission.READ_EXTERNAL_STORAGE)) {

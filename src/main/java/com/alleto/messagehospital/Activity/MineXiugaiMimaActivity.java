@@ -108,11 +108,13 @@ public class MineXiugaiMimaActivity extends BaseActivity {
                         }
                     }
                     // The server text is read on every parsed reply; if result, errorcode or msg
-                    // is missing, the JSONException is caught and no message reaches the handler.
+                    // is missing, the JSONException is caught and the reply counts as no answer (-2).
                     msg.obj = jobj.getString("msg");
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = -2;
+                    handler.sendMessage(msg);
                 }
             }
 

@@ -156,11 +156,13 @@ public class MineXiugaiZiliaoActivity extends BaseActivity {
                         }
                     }
                     // The server text is read for success and failure alike; a missing key throws
-                    // and nothing is sent.
+                    // and the reply counts as no answer (-2).
                     msg.obj = jobj.getString("msg");
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = -2;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -203,6 +205,8 @@ public class MineXiugaiZiliaoActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = -2;
+                    handler.sendMessage(msg);
                 }
             }
 

@@ -61,6 +61,7 @@ public class DatabaseManager {
         if (c.getCount() == 0) {
             result = true;
         }
+        c.close();
         return result;
     }
 

@@ -32,15 +32,15 @@ public class DictionaryDatabaseManager {
         }
     }
 
-    //插入多条代码字典数据
-    public void add(JSONArray jsonArray) {
+    //插入多条代码字典数据，全部插入返回true
+    public boolean add(JSONArray jsonArray) {
         Long startTime = System.currentTimeMillis();
         String sql = "insert into dictionaryTab(key,value,part) values(?,?,?)";
         // Compiled once and rebound for every row, so the SQL is not parsed again per insert.
         SQLiteStatement stat = db.compileStatement(sql);
         // All rows share one transaction. If any object lacks "key", "value" or "part", the
         // JSONException skips setTransactionSuccessful, so endTransaction rolls back every row
-        // inserted so far. The exception is only printed, and the caller is not told.
+        // inserted so far, and false is returned.
         db.beginTransaction();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -55,10 +55,13 @@ public class DictionaryDatabaseManager {
             Long endTime = System.currentTimeMillis();
             Long cost = endTime.longValue() - startTime.longValue();
             Log.d("插入数据字典耗时", String.valueOf(cost));
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.endTransaction();
+            stat.close();
         }
     }
 
