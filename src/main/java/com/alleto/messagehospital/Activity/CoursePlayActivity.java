@@ -158,8 +158,7 @@ public class CoursePlayActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean onJsPrompt(WebView view, String url, String m, String defaultValue, final JsPromptResult result) {
-				final String message = m;
+			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 				final View v = View.inflate(mContext, R.layout.prompt_dialog, null);
 				// 设置弹出框内容
 				((TextView) v.findViewById(R.id.prompt_message_text)).setText(message);

@@ -66,9 +66,9 @@ public class GuideActivity extends BaseActivity{
 			pager.setAdapter(adapter);
 			pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// 如果滑动到最后一页，则显示立即体验按钮，否则隐藏
-					if (arg0 == list.size() - 1) {
+					if (position == list.size() - 1) {
 						bt_ljtiyan.setVisibility(View.VISIBLE);
 					} else {
 						bt_ljtiyan.setVisibility(View.GONE);
@@ -76,11 +76,11 @@ public class GuideActivity extends BaseActivity{
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		} else {
@@ -113,8 +113,8 @@ public class GuideActivity extends BaseActivity{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

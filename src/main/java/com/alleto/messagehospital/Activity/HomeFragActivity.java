@@ -26,11 +26,11 @@ import com.alleto.messagehospital.Utils.HttpUtils.HttpUtil;
 public class HomeFragActivity extends BaseFragmentActiviy {
 
     private RadioGroup radiogr_home;
-    private PublicFragment af;
-    private FirstPageFragment bf;
-    private AppointmentFragment cf;
-    private GongGaoFragment df;
-    private MineFragment ef;
+    private PublicFragment publicFragment;
+    private FirstPageFragment firstPageFragment;
+    private AppointmentFragment appointmentFragment;
+    private GongGaoFragment gongGaoFragment;
+    private MineFragment mineFragment;
 
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
@@ -91,43 +91,43 @@ public class HomeFragActivity extends BaseFragmentActiviy {
         hideAllFragments(ft);
         switch (position) {
             case 0:
-                if (af == null) {
-                    af = new PublicFragment();
-                    ft.add(R.id.framelayout, af);
+                if (publicFragment == null) {
+                    publicFragment = new PublicFragment();
+                    ft.add(R.id.framelayout, publicFragment);
                 } else {
-                    ft.show(af);
+                    ft.show(publicFragment);
                 }
                 break;
             case 1:
-                if (bf == null) {
-                    bf = new FirstPageFragment();
-                    ft.add(R.id.framelayout, bf);
+                if (firstPageFragment == null) {
+                    firstPageFragment = new FirstPageFragment();
+                    ft.add(R.id.framelayout, firstPageFragment);
                 } else {
-                    ft.show(bf);
+                    ft.show(firstPageFragment);
                 }
                 break;
             case 2:
-                if (cf == null) {
-                    cf = new AppointmentFragment();
-                    ft.add(R.id.framelayout, cf);
+                if (appointmentFragment == null) {
+                    appointmentFragment = new AppointmentFragment();
+                    ft.add(R.id.framelayout, appointmentFragment);
                 } else {
-                    ft.show(cf);
+                    ft.show(appointmentFragment);
                 }
                 break;
             case 3:
-                if (df == null) {
-                    df = new GongGaoFragment();
-                    ft.add(R.id.framelayout, df);
+                if (gongGaoFragment == null) {
+                    gongGaoFragment = new GongGaoFragment();
+                    ft.add(R.id.framelayout, gongGaoFragment);
                 } else {
-                    ft.show(df);
+                    ft.show(gongGaoFragment);
                 }
                 break;
             case 4:
-                if (ef == null) {
-                    ef = new MineFragment();
-                    ft.add(R.id.framelayout, ef);
+                if (mineFragment == null) {
+                    mineFragment = new MineFragment();
+                    ft.add(R.id.framelayout, mineFragment);
                 } else {
-                    ft.show(ef);
+                    ft.show(mineFragment);
                 }
                 break;
 
@@ -138,20 +138,20 @@ public class HomeFragActivity extends BaseFragmentActiviy {
     }
 
     private void hideAllFragments(FragmentTransaction ft) {
-        if (af != null) {
-            ft.hide(af);
+        if (publicFragment != null) {
+            ft.hide(publicFragment);
         }
-        if (bf != null) {
-            ft.hide(bf);
+        if (firstPageFragment != null) {
+            ft.hide(firstPageFragment);
         }
-        if (cf != null) {
-            ft.hide(cf);
+        if (appointmentFragment != null) {
+            ft.hide(appointmentFragment);
         }
-        if (df != null) {
-            ft.hide(df);
+        if (gongGaoFragment != null) {
+            ft.hide(gongGaoFragment);
         }
-        if (ef != null) {
-            ft.hide(ef);
+        if (mineFragment != null) {
+            ft.hide(mineFragment);
         }
 
     }
@@ -161,16 +161,16 @@ public class HomeFragActivity extends BaseFragmentActiviy {
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         Log.d("测试", "onAttachFragment");
-        if (af == null && fragment instanceof PublicFragment) {
-            af = (PublicFragment) fragment;
-        } else if (bf == null && fragment instanceof FirstPageFragment) {
-            bf = (FirstPageFragment) fragment;
-        } else if (cf == null && fragment instanceof AppointmentFragment) {
-            cf = (AppointmentFragment) fragment;
-        } else if (df == null && fragment instanceof GongGaoFragment) {
-            df = (GongGaoFragment) fragment;
-        } else if (ef == null && fragment instanceof MineFragment) {
-            ef = (MineFragment) fragment;
+        if (publicFragment == null && fragment instanceof PublicFragment) {
+            publicFragment = (PublicFragment) fragment;
+        } else if (firstPageFragment == null && fragment instanceof FirstPageFragment) {
+            firstPageFragment = (FirstPageFragment) fragment;
+        } else if (appointmentFragment == null && fragment instanceof AppointmentFragment) {
+            appointmentFragment = (AppointmentFragment) fragment;
+        } else if (gongGaoFragment == null && fragment instanceof GongGaoFragment) {
+            gongGaoFragment = (GongGaoFragment) fragment;
+        } else if (mineFragment == null && fragment instanceof MineFragment) {
+            mineFragment = (MineFragment) fragment;
         }
     }
 
@@ -181,22 +181,22 @@ public class HomeFragActivity extends BaseFragmentActiviy {
     //修改后退键功能,在fragment内中使用后退键没有效果
     @Override
     public void onBackPressed() {
-        if (af != null && af.canBack() && !af.isHidden()) {
-            af.goBack();
-        } else if (bf != null && bf.canBack() && !bf.isHidden()) {
-            bf.goBack();
-            if (!bf.canBack()) {
-                bf.setTVBackFalse();
+        if (publicFragment != null && publicFragment.canBack() && !publicFragment.isHidden()) {
+            publicFragment.goBack();
+        } else if (firstPageFragment != null && firstPageFragment.canBack() && !firstPageFragment.isHidden()) {
+            firstPageFragment.goBack();
+            if (!firstPageFragment.canBack()) {
+                firstPageFragment.setTVBackFalse();
             }
-        } else if (cf != null && cf.canBack() && !cf.isHidden()) {
-            cf.goBack();
-            if (!cf.canBack()) {
-                cf.setTVBackFalse();
+        } else if (appointmentFragment != null && appointmentFragment.canBack() && !appointmentFragment.isHidden()) {
+            appointmentFragment.goBack();
+            if (!appointmentFragment.canBack()) {
+                appointmentFragment.setTVBackFalse();
             }
-        } else if (df != null && df.canBack() && !df.isHidden()) {
-            df.goBack();
-            if (!df.canBack()) {
-                df.setTVBackFalse();
+        } else if (gongGaoFragment != null && gongGaoFragment.canBack() && !gongGaoFragment.isHidden()) {
+            gongGaoFragment.goBack();
+            if (!gongGaoFragment.canBack()) {
+                gongGaoFragment.setTVBackFalse();
             }
         } else if (backNum == 1) {
             firstBackTime = System.currentTimeMillis();

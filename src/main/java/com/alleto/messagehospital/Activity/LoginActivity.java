@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity {
         userName.setText("110101199001010000");
         passWord.setText("<password>");
 
-        ImageButton button = (ImageButton) findViewById(R.id.imgb_login_qq);
-        ImageButton button1 = (ImageButton) findViewById(R.id.imgb_login_wechat);
-        ImageButton button2 = (ImageButton) findViewById(R.id.imgb_login_sina);
+        ImageButton qqLogin = (ImageButton) findViewById(R.id.imgb_login_qq);
+        ImageButton wechatLogin = (ImageButton) findViewById(R.id.imgb_login_wechat);
+        ImageButton sinaLogin = (ImageButton) findViewById(R.id.imgb_login_sina);
 
         bt_login = (Button) findViewById(R.id.bt_login);
         bt_login.setOnClickListener(new View.OnClickListener() {

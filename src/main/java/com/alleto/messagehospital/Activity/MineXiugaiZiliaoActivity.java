@@ -73,9 +73,9 @@ public class MineXiugaiZiliaoActivity extends BaseActivity {
         edt_email = (EditText) findViewById(R.id.edt_mine_xgziliao_email);
         edt_email.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Checked only when focus leaves the field; an empty email is flagged here too.
-                if (!b && !TextUtil.isEmail(edt_email.getText().toString().trim())) {
+                if (!hasFocus && !TextUtil.isEmail(edt_email.getText().toString().trim())) {
                     edt_email.setError("您输入的邮箱格式不正确");
                 }
             }
@@ -84,22 +84,22 @@ public class MineXiugaiZiliaoActivity extends BaseActivity {
         edt_phone1 = (EditText) findViewById(R.id.edt_mine_xgziliao_phone1);
         edt_phone1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
         edt_phone2 = (EditText) findViewById(R.id.edt_mine_xgziliao_phone2);
         edt_phone2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
         edt_mobile = (EditText) findViewById(R.id.edt_mine_xgziliao_mobile);
         edt_mobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Unlike email, an empty mobile is not flagged on focus loss, though saving still
                 // rejects it.
-                if (!b && !TextUtil.isMobileNumber(edt_mobile.getText().toString()) && edt_mobile.getText().toString().length() > 0) {
+                if (!hasFocus && !TextUtil.isMobileNumber(edt_mobile.getText().toString()) && edt_mobile.getText().toString().length() > 0) {
                     edt_mobile.setError("您输入的手机号码格式不正确");
                 }
             }

@@ -69,9 +69,9 @@ public class MyAppointmentActivity extends BaseActivity implements View.OnClickL
                 // getLocationOnScreen fills [x, y] of v_bottom's top-left corner in screen pixels;
                 // the picker opens there and is handed the current time.
                 int location[] = new int[2];
-                View viewById = findViewById(R.id.v_bottom);
-                viewById.getLocationOnScreen(location);
-                pwTime.showAtLocation(viewById, Gravity.NO_GRAVITY, location[0], location[1], new Date());
+                View bottomView = findViewById(R.id.v_bottom);
+                bottomView.getLocationOnScreen(location);
+                pwTime.showAtLocation(bottomView, Gravity.NO_GRAVITY, location[0], location[1], new Date());
                 break;
             case R.id.tv_commit:
                 ToastUtils.showShortToast(mContext, "报名成功");

@@ -192,13 +192,13 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
                 MyDialog dialog = new MyDialog(mContext, message, "提示", "确定", "取消", false);
                 dialog.setOnDiaLogListener(new MyDialog.OnDialogListenerPN() {
                     @Override
-                    public void dialogPositiveListener(View view, DialogInterface dialog, int whichButton) {
+                    public void dialogPositiveListener(View customView, DialogInterface dialog, int whichButton) {
                         String value = ((EditText) v.findViewById(R.id.prompt_input_field)).getText().toString();
                         result.confirm(value);
                     }
 
                     @Override
-                    public void dialogNegativeListener(View widget, DialogInterface dialog, int which) {
+                    public void dialogNegativeListener(View customView, DialogInterface dialog, int which) {
                         result.cancel();
                     }
                 });

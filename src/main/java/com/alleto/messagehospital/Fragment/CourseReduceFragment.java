@@ -6,7 +6,7 @@ import com.alleto.messagehospital.BaseFragment;
 import com.alleto.messagehospital.R;
 
 /**
- * 病例减负片段类
+ * 课程简介
  */
 
 public class CourseReduceFragment extends BaseFragment{

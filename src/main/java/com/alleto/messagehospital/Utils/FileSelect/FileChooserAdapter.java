@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the entries of one directory: tapping a folder opens it, and tapping a file for which
- * isPPTFile() is true returns that file to the caller.
+ * isWordFile() is true returns that file to the caller.
  */
 public class FileChooserAdapter extends RecyclerView.Adapter<FileChooserAdapter.FileChooseViewHolder> {
 
@@ -45,9 +45,9 @@ public class FileChooserAdapter extends RecyclerView.Adapter<FileChooserAdapter.
             holder.imgFileIcon.setImageResource(R.drawable.file_picker_dic);
             holder.tvFileName.setTextColor(Color.GRAY);
         } else {
-            // Only files for which isPPTFile() is true get this icon, and only they can be picked
+            // Only files for which isWordFile() is true get this icon, and only they can be picked
             // below.
-            if (fileInfo.isPPTFile()) {//为word文档
+            if (fileInfo.isWordFile()) {//为word文档
                 holder.imgFileIcon.setImageResource(R.drawable.file_picker_word);
                 holder.tvFileName.setTextColor(Color.GRAY);
             } else {//非word文档
@@ -65,7 +65,7 @@ public class FileChooserAdapter extends RecyclerView.Adapter<FileChooserAdapter.
                 if (fileInfo.isDirectory()) {
                     ((FilePickerActivity) context).updateFileItems(fileInfo.getFilePath());
                 } else {
-                    if (fileInfo.isPPTFile()) {
+                    if (fileInfo.isWordFile()) {
                         // The name and path go back to the starting activity under
                         // "file_chooser_name" and "file_chooser_path", and the picker then closes.
                         Intent intent = new Intent();

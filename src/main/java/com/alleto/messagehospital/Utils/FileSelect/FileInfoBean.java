@@ -31,7 +31,7 @@ public class FileInfoBean {
     /**
      * 是否word文档（.doc、.docx，不分大小写），只有它能被选中
      */
-    public boolean isPPTFile() {
+    public boolean isWordFile() {
         String name = fileName.toLowerCase();
         return !isDirectory && (name.endsWith(".doc") || name.endsWith(".docx"));
     }
