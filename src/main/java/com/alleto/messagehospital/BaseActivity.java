@@ -19,6 +19,7 @@ import com.alleto.messagehospital.Utils.HttpUtils.netFram.HttpHelper;
 import com.alleto.messagehospital.Utils.HttpUtils.netFram.ICallback;
 import com.alleto.messagehospital.Utils.NetUtil;
 import com.alleto.messagehospital.Utils.SPUtils;
+import com.alleto.messagehospital.config.NewHYConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public abstract class BaseActivity extends Activity {
         ActivityCollector.AddActivity(this);
         // spUtils is created before initViews runs, so subclasses can read stored user data while
         // building their views.
-        spUtils = new SPUtils(getApplicationContext(), "userInfo");
+        spUtils = new SPUtils(getApplicationContext(), NewHYConfig.SHARED_PREFRENCE_NAME);
 
         // initViews is called inside super.onCreate, so the content view must be set in initViews
         // itself or before super.onCreate is called.

@@ -23,6 +23,7 @@ import com.alleto.messagehospital.Utils.HttpUtils.netFram.HttpHelper;
 import com.alleto.messagehospital.Utils.HttpUtils.netFram.ICallback;
 import com.alleto.messagehospital.Utils.NetUtil;
 import com.alleto.messagehospital.Utils.SPUtils;
+import com.alleto.messagehospital.config.NewHYConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The fragment is attached during onCreate, so getActivity() is available for both the
         // preferences and mContext.
-        spUtils = new SPUtils(getActivity(), "userInfo");
+        spUtils = new SPUtils(getActivity(), NewHYConfig.SHARED_PREFRENCE_NAME);
         mContext = getActivity();
         // A View supplied through setContentView(View) wins over rootId. With no parent, the root
         // element's layout params are ignored. If rootId was never set it stays 0, and inflating 0

@@ -200,7 +200,7 @@ public class MineAboutActivity extends BaseActivity {
 	 *****************************************/
 	public void requestStoragePermission() {
 		commonMethod = new CommonMethod(MineAboutActivity.this);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(MineAboutActivity.this,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE }, 129);

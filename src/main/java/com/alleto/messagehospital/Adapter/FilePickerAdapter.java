@@ -85,8 +85,8 @@ public class FilePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ViewHolderAdd) holder).mPhotoAddIv.setEnabled(false);
             }
         } else {
-            // Type 2 entries get a fixed drawable instead of having their uri loaded as an image.
-            if (mItems.get(position).getType() == 2) {
+            // WORD entries get a fixed drawable instead of having their uri loaded as an image.
+            if (mItems.get(position).getType() == FileBean.WORD) {
                 Glide.with(mContext).load(R.drawable.file_picker_show).into(((ViewHolder) holder).mPhotoShowIv);
             } else {
                 Glide.with(mContext).load(mItems.get(position).uri)

@@ -16,6 +16,7 @@ import com.alleto.messagehospital.R;
 import com.alleto.messagehospital.Utils.FileUtil;
 import com.alleto.messagehospital.View.PhotoSelect.PhotoPickerActivity;
 import com.alleto.messagehospital.View.PhotoSelect.entity.Photo;
+import com.alleto.messagehospital.config.NewHYConfig;
 
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class PickerPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // An empty or null list still gives 1 tile, the add tile. 3 photos give 4 tiles. 5 photos
         // are capped at 4 tiles.
         int ps = isEmpty() ? 1 : mItems.size() + 1;
-        return ps > 4 ? 4 : ps;
+        return ps > NewHYConfig.MAX_PHOTO_SIZE ? NewHYConfig.MAX_PHOTO_SIZE : ps;
     }
 
     public int getRealCount() {
@@ -134,7 +135,7 @@ public class PickerPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Intent i = new Intent(mContext, PhotoPickerActivity.class);
                 // This limits the picker to the free tiles. With 1 photo already chosen, it may
                 // return up to 3.
-                i.putExtra("max_select_size", 4-getRealCount());
+                i.putExtra("max_select_size", NewHYConfig.MAX_PHOTO_SIZE-getRealCount());
                 i.putExtra("is_multi_select", true);
                 ((Activity) mContext).startActivityForResult(i, 1000);
                 break;

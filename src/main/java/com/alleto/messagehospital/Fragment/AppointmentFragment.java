@@ -79,7 +79,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         // 5.0以上不加载http与https混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -81,7 +81,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         // 5.0以上不加载http与https混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -80,7 +80,7 @@ public class GongGaoFragment extends BaseFragment{
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         //5.0+不加载混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //有时候网页会有http和https混合使用的情况。android 5.0以上默认是不允许加载http与https混合内容的！
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

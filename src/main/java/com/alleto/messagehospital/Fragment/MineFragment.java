@@ -54,7 +54,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        shareSP = new SPUtils(getActivity(), "userInfo");
+        shareSP = new SPUtils(getActivity(), NewHYConfig.SHARED_PREFRENCE_NAME);
         setContentView(R.layout.fragment_mine);
         super.onCreate(savedInstanceState);
     }

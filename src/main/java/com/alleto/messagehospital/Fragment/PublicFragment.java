@@ -80,7 +80,7 @@ public class PublicFragment extends BaseFragment implements View.OnClickListener
         //设置插件
         webSettings.setPluginState(WebSettings.PluginState.ON);
         // 不允许混合内容加载
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The cache mode is chosen once, from the connectivity at setup time. It is not changed if

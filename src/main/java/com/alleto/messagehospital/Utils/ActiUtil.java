@@ -25,7 +25,7 @@ public class ActiUtil {
         boolean isForeground = false;
         if (mContext != null && !TextUtils.isEmpty(className)) {
             Log.d("传入className",className);
-            ActivityManager am = (ActivityManager)mContext.getSystemService("activity");
+            ActivityManager am = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
            List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
             if (list != null && list.size() > 0) {
                ComponentName cpn  = list.get(0).topActivity;

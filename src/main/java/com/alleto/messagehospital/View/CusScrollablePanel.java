@@ -1,6 +1,7 @@
 package com.alleto.messagehospital.View;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 import com.kelin.scrollablepanel.library.PanelAdapter;
@@ -30,12 +31,10 @@ public class CusScrollablePanel extends ScrollablePanel{
      */
     public void init() {
         if (recyclerView != null) {
-            // 1 = vertical
-            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), 1, false));
+            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
         if (headerRecyclerView != null) {
-            // 0 = horizontal
-            headerRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), 0, false));
+            headerRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
     }
 }

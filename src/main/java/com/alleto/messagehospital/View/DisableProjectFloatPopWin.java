@@ -1,6 +1,7 @@
 package com.alleto.messagehospital.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class DisableProjectFloatPopWin extends PopupWindow implements View.OnCli
         setFocusable(true);
         // A non-null, fully transparent background lets outside touches dismiss the popup without
         // drawing a frame.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setOutsideTouchable(true);
         setContentView(convertView);

@@ -37,13 +37,12 @@ public class TitleView extends LinearLayout {
         tv_back=(TextView) findViewById(R.id.tv_titleview_back);
         tv_title=(TextView) findViewById(R.id.tv_titleview_toptitle);
         tv_right=(TextView) findViewById(R.id.tv_titleview_right);
-        // Attributes are read by index: 0 shows back (default true), 1 is the title and 2 is the
-        // right text. This order must match the declared titleView styleable.
+        // Back is shown unless isBackShow is false.
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.titleView);
         if(typedArray!=null){
-            isBackShow=typedArray.getBoolean(0,true);
-            textName= typedArray.getString(1);
-            textRight=typedArray.getString(2);
+            isBackShow=typedArray.getBoolean(R.styleable.titleView_isBackShow,true);
+            textName= typedArray.getString(R.styleable.titleView_textName);
+            textRight=typedArray.getString(R.styleable.titleView_textRight);
             typedArray.recycle();
         }
         tv_title.setText(textName);

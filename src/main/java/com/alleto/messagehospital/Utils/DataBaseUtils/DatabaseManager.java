@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alleto.messagehospital.Utils.SPUtils;
+import com.alleto.messagehospital.config.NewHYConfig;
 
 public class DatabaseManager {
     private DatabaseHelper helper;
@@ -25,7 +26,7 @@ public class DatabaseManager {
         helper = new DatabaseHelper(context);
         db = helper.getWritableDatabase();
         this.context = context;
-        shareSP = new SPUtils(context, "userInfo");
+        shareSP = new SPUtils(context, NewHYConfig.SHARED_PREFRENCE_NAME);
     }
 
     //生成地址列表

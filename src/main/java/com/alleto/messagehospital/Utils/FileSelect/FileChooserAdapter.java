@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alleto.messagehospital.R;
+import com.alleto.messagehospital.config.NewHYConfig;
 
 import java.util.ArrayList;
 
@@ -69,8 +70,8 @@ public class FileChooserAdapter extends RecyclerView.Adapter<FileChooserAdapter.
                         // The name and path go back to the starting activity under
                         // "file_chooser_name" and "file_chooser_path", and the picker then closes.
                         Intent intent = new Intent();
-                        intent.putExtra("file_chooser_name", fileInfo.getFileName());
-                        intent.putExtra("file_chooser_path", fileInfo.getFilePath());
+                        intent.putExtra(NewHYConfig.EXTRA_FILE_NAME, fileInfo.getFileName());
+                        intent.putExtra(NewHYConfig.EXTRA_FILE_PATH, fileInfo.getFilePath());
                         ((Activity) context).setResult(Activity.RESULT_OK, intent);
                         ((Activity) context).finish();
                     } else
