@@ -129,7 +129,7 @@ public class CoursePlayActivity extends BaseActivity {
 		wb_show.setWebChromeClient(new WebChromeClient() {
 
 			@Override
-			public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
+			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				DialogUtil.tishiDialog(mContext, message, false, new TishiDialogInterface() {
 
 					@Override
@@ -141,7 +141,7 @@ public class CoursePlayActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean onJsConfirm(WebView view, String url, final String message, final android.webkit.JsResult result) {
+			public boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
 				DialogUtil.choiceTishiDialog(mContext, message, false, new ChoiceDialogInterface() {
 
 					@Override

@@ -129,9 +129,9 @@ public class DisableProjectFloatPopWin extends PopupWindow implements View.OnCli
         mCoditionTv=(TextView)convertView.findViewById(R.id.codition_tv);
         mDeleteTv = (TextView) convertView.findViewById(R.id.delete_tv);
         mHandTv = (TextView) convertView.findViewById(R.id.hand_tv);
-        lineViewOne = (View) convertView.findViewById(R.id.line_one);
-        lineViewTwo = (View) convertView.findViewById(R.id.line_two);
-        lineViewThree = (View) convertView.findViewById(R.id.line_three);
+        lineViewOne = convertView.findViewById(R.id.line_one);
+        lineViewTwo = convertView.findViewById(R.id.line_two);
+        lineViewThree = convertView.findViewById(R.id.line_three);
 
     }
 

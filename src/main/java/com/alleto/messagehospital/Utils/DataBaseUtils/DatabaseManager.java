@@ -58,7 +58,7 @@ public class DatabaseManager {
     //判断地址数据库是否为空
     public boolean isAddressEmpty() {
         Cursor c = db.rawQuery("select * from addressTab", null);
-        Boolean result = false;
+        boolean result = false;
         if (c.getCount() == 0) {
             result = true;
         }

@@ -34,7 +34,7 @@ public class DictionaryDatabaseManager {
 
     //插入多条代码字典数据，全部插入返回true
     public boolean add(JSONArray jsonArray) {
-        Long startTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String sql = "insert into dictionaryTab(key,value,part) values(?,?,?)";
         // Compiled once and rebound for every row, so the SQL is not parsed again per insert.
         SQLiteStatement stat = db.compileStatement(sql);
@@ -52,8 +52,8 @@ public class DictionaryDatabaseManager {
             }
             db.setTransactionSuccessful();
             // Timing is logged only when every row was inserted.
-            Long endTime = System.currentTimeMillis();
-            Long cost = endTime.longValue() - startTime.longValue();
+            long endTime = System.currentTimeMillis();
+            long cost = endTime - startTime;
             Log.d("插入数据字典耗时", String.valueOf(cost));
             return true;
         } catch (JSONException e) {
