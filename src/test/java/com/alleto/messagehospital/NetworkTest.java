@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 9, 10, 11, 13 and 25 against the stand-in server of stubs/server, started as its README
- * says. One server serves the whole class on one port (the screens keep their urls in static
+ * Login, profile, password, updates, log out and the network helpers against the stand-in server
+ * of stubs/server, started as its README says. One server serves the whole class on one port (the screens keep their urls in static
  * fields); a test that changes its state stops it, and the next test starts a fresh one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class NetworkTest {
         }
     }
 
-    // ---- job 6: login ----
+    // ---- login ----
 
     @Test
     public void loginStoresTokenAndNameAndOpensHome() throws Exception {
@@ -142,7 +142,7 @@ public class NetworkTest {
         assertEquals(HomeFragActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 9: edit profile ----
+    // ---- edit profile ----
 
     @Test
     public void savedProfileReadsBackTheSame() throws Exception {
@@ -192,7 +192,7 @@ public class NetworkTest {
         assertFalse(edit.isFinishing());
     }
 
-    // ---- job 10: change password ----
+    // ---- change password ----
 
     @Test
     public void changedPasswordSendsToLoginAndIsTheNewOne() throws Exception {
@@ -226,7 +226,7 @@ public class NetworkTest {
         assertNull(mima.dialog);
     }
 
-    // ---- job 11: about and updates ----
+    // ---- about and updates ----
 
     @Test
     public void newerVersionOffersDownload() throws Exception {
@@ -279,7 +279,7 @@ public class NetworkTest {
         assertNull(f.dialog);
     }
 
-    // ---- job 13: log out ----
+    // ---- log out ----
 
     @Test
     public void logOutBlanksTokenAndShowsLogin() throws Exception {
@@ -295,7 +295,7 @@ public class NetworkTest {
         assertTrue(home.isFinishing());
     }
 
-    // ---- job 25: network helpers ----
+    // ---- network helpers ----
 
     @Test
     public void helpersReachTheServerAndAnswerOnTheMainThread() throws Exception {

@@ -46,13 +46,13 @@ import java.util.Set;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens' jobs, each started the way the app starts it. */
+/** The screens, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
     @Before
     public void setUp() {
-        // No job here reaches the server; keep every address on this machine all the same.
+        // No test here reaches the server; keep every address on this machine all the same.
         NewHYConfig.HTTP = "http://127.0.0.1:9/";
     }
 
@@ -122,7 +122,6 @@ public class ScreensTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    // Job 1
     @Test
     public void firstStartShowsGuideThenHome() {
         GuideActivity a = start(GuideActivity.class, launcher());
@@ -151,7 +150,6 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 2
     @Test
     public void homeTabsKeepFragmentsAndBackStepsThenLeaves() {
         HomeFragActivity a = start(HomeFragActivity.class);
@@ -199,7 +197,6 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 3
     @Test
     public void portalLoadsAndTilesOpenTheirPages() {
         HomeFragActivity a = start(HomeFragActivity.class);
@@ -250,7 +247,7 @@ public class ScreensTest {
         assertEquals("李四", prompt.getStringResult());
     }
 
-    // Jobs 4 and 3 (tab 0's back arrow)
+    // Tabs 1-3, and tab 0's back arrow
     @Test
     public void webTabsLoadFollowLinksAndStepBack() {
         HomeFragActivity a = start(HomeFragActivity.class);
@@ -289,7 +286,6 @@ public class ScreensTest {
         assertTrue(f.isHidden());
     }
 
-    // Job 5
     @Test
     public void webPageScreenShowsTitleStepsBackAndCloses() {
         String url = "http://www.course-site.example/kc/1.html";
@@ -315,7 +311,6 @@ public class ScreensTest {
         assertTrue(b.isFinishing());
     }
 
-    // Job 7
     @Test
     public void registerLinkOpensRegister() {
         LoginActivity a = start(LoginActivity.class);
@@ -323,7 +318,6 @@ public class ScreensTest {
         assertEquals(RegisterActivity.class.getName(), nextStarted(a));
     }
 
-    // Job 12
     @Test
     public void privacyAgreementShowsAssetPage() throws Exception {
         MineYinsiXieyiActivity a = start(MineYinsiXieyiActivity.class);
@@ -334,7 +328,6 @@ public class ScreensTest {
         assertTrue(new String(page, 0, n, "UTF-8").contains("隐私协议"));
     }
 
-    // Job 14
     @Test
     public void myAppointmentsShowThreeRows() {
         MyAppointmentsListActivity a = start(MyAppointmentsListActivity.class);
@@ -343,7 +336,6 @@ public class ScreensTest {
         assertNull(list.getAdapter().getView(0, null, list).findViewById(R.id.hint_tv));
     }
 
-    // Job 15
     @Test
     public void frequentContactNeedsAName() {
         AppointManActivity a = start(AppointManActivity.class);
@@ -356,7 +348,6 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 16
     @Test
     public void mineTabOpensPassInfo() {
         HomeFragActivity a = start(HomeFragActivity.class);
@@ -365,7 +356,6 @@ public class ScreensTest {
         assertEquals(PassInfoActivity.class.getName(), nextStarted(a));
     }
 
-    // Job 18
     @Test
     public void expertsListOpensDetailThatOffersPhone() {
         ExpertListShowActivity a = start(ExpertListShowActivity.class);
@@ -378,7 +368,6 @@ public class ScreensTest {
         assertEquals("电话预约", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 19
     @Test
     public void coursePlanTabsSwitchFragments() {
         CoursePlanActivity a = start(CoursePlanActivity.class);
@@ -397,7 +386,6 @@ public class ScreensTest {
         assertSame(reduce, frag(a, CourseReduceFragment.class));
     }
 
-    // Job 23
     @Test
     public void newsRowOpensDetail() {
         Activity a = start(MyAppointmentsListActivity.class);

@@ -69,7 +69,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app shell's jobs (JOBS.md 8, 24, 26-29, 31) run through the app's own classes.
+ * The app shell (mine page, dialogs, local tables, converters and logs, images, pop-up menu, empty
+ * lists), run through the app's own classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
@@ -81,7 +82,7 @@ public class ShellTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 8: name, cache size, clearing after the question, and each row's screen. */
+    /** Mine page: name, cache size, clearing after the question, and each row's screen. */
     @Test
     public void minePage() throws Exception {
         write(new File(app.getCacheDir(), "old.bin"), 1536);
@@ -114,7 +115,7 @@ public class ShellTest {
         }
     }
 
-    /** Job 24: the alert shows only on top, the choice answers each button, the multi-choice joins. */
+    /** Dialogs: the alert shows only on top, the choice answers each button, the multi-choice joins. */
     @Test
     public void dialogs() {
         RegisterActivity act = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -175,7 +176,7 @@ public class ShellTest {
         assertEquals("选项为空,请退出重试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 26: address rows by pId, dictionary key<->value by part. */
+    /** Local tables: address rows by pId, dictionary key<->value by part. */
     @Test
     public void localTables() throws Exception {
         DatabaseManager address = new DatabaseManager(app);
@@ -210,7 +211,7 @@ public class ShellTest {
         dict.closeDB();
     }
 
-    /** Job 27: DataParseUtil's codes. */
+    /** DataParseUtil's codes. */
     @Test
     public void dataParseCodes() {
         DataParseUtil p = new DataParseUtil();
@@ -230,7 +231,7 @@ public class ShellTest {
         assertEquals("", p.getRelation("9"));
     }
 
-    /** Job 27: NewLogUtil.split cuts 1000-char pieces; PermissionUtil follows the grant. */
+    /** NewLogUtil.split cuts 1000-char pieces; PermissionUtil follows the grant. */
     @Test
     public void logSplitAndPermission() {
         assertEquals(Collections.emptyList(), NewLogUtil.split(null));
@@ -249,7 +250,7 @@ public class ShellTest {
         assertTrue(PermissionUtil.checkPermission(app, Manifest.permission.CAMERA));
     }
 
-    /** Job 28: corner 0 keeps the picture, -1 cuts a circle, >0 rounds the corners. */
+    /** Image loading: corner 0 keeps the picture, -1 cuts a circle, >0 rounds the corners. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageCorners() throws Exception {
@@ -273,7 +274,7 @@ public class ShellTest {
         assertEquals(Color.RED, round.getPixel(40, 0));
     }
 
-    /** Job 29: the pop-up's actions follow work type and editability; a click dismisses it. */
+    /** Pop-up menu: the pop-up's actions follow work type and editability; a click dismisses it. */
     @Test
     public void popupStates() {
         Activity act = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -305,7 +306,7 @@ public class ShellTest {
         assertFalse(pop.isShowing());
     }
 
-    /** Job 31: an empty list shows one "暂无数据" row; rows come back once there is data. */
+    /** Empty lists: an empty list shows one "暂无数据" row; rows come back once there is data. */
     @Test
     public void emptyListRow() {
         Activity act = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -103,7 +103,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void job17_appointmentPicksTimeAndCommits() {
+    public void appointmentPicksTimeAndCommits() {
         MyAppointmentActivity a = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
         TextView tvTime = a.findViewById(R.id.tv_time);
         tvTime.performClick();
@@ -130,7 +130,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void job20_largerPhotosIndexFollowsPage() {
+    public void largerPhotosIndexFollowsPage() {
         ArrayList<AvatarBean> photos = new ArrayList<>();
         for (String p : new String[]{"/x/1.jpg", "/x/2.jpg", "/x/3.jpg"}) photos.add(new AvatarBean(p));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowLargerPhotoActivity.class)
@@ -147,7 +147,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void job21_filePickerBrowsesAndReturnsWordOnly() throws Exception {
+    public void filePickerBrowsesAndReturnsWordOnly() throws Exception {
         File docs = new File(Environment.getExternalStorageDirectory(), "docs");
         assertTrue(docs.mkdirs());
         assertTrue(new File(docs, "a.doc").createNewFile());
@@ -174,7 +174,7 @@ public class WidgetsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void job22_photoPickerReturnsAtMostFreeTiles() {
+    public void photoPickerReturnsAtMostFreeTiles() {
         Robolectric.setupContentProvider(FakeMedia.class, "media");
         Activity host = host();
         List<Photo> chosen = new ArrayList<>(Arrays.asList(new Photo("/x/old.jpg", null)));
@@ -196,7 +196,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void job30_scrollablePanelShowsHeaderAndRows() {
+    public void scrollablePanelShowsHeaderAndRows() {
         Activity host = host();
         CusScrollablePanel panel = new CusScrollablePanel(host, Robolectric.buildAttributeSet().build());
         panel.setPanelAdapter(new PanelAdapter() {
